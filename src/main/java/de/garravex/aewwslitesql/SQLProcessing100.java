@@ -1,0 +1,56 @@
+package de.garravex.aewwslitesql;
+
+import android.content.Context;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+class SQLProcessing100 {
+    SQLProcessing100() {
+    }
+
+    /**
+     * Returns null when the connection is null or the query fails, so callers must check before
+     * reading. The LIKE pattern is bound as given, so any wildcards must already be in myArtnr.
+     */
+    public ResultSet readSqlItemwArtNr(Connection myconnection, String myArtnr, Context context) {
+        if (myconnection != null) {
+            try {
+                // scroll-insensitive, read-only result set
+                PreparedStatement stmt = myconnection.prepareStatement("Select * from ARTLIST100 where ArtNr like ?;", 1004, 1007);
+                // The statement stays open because closing it would also close the returned result
+                // set.
+                stmt.setString(1, myArtnr);
+                ResultSet rs = stmt.executeQuery();
+                return rs;
+            } catch (SQLException e) {
+                Toolkits.MessageBox(context, "SQL ERROR", "SQL Exception");
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Same contract as readSqlItemwArtNr, but matching on Idx.
+     */
+    public ResultSet readSqlItemwIndex(Connection myconnection, String myIndex, Context context) {
+        if (myconnection != null) {
+            try {
+                // scroll-insensitive, read-only result set
+                PreparedStatement stmt = myconnection.prepareStatement("Select * from ARTLIST100 where Idx like ?;", 1004, 1007);
+                stmt.setString(1, myIndex);
+                ResultSet rs = stmt.executeQuery();
+                return rs;
+            } catch (SQLException e) {
+                Toolkits.MessageBox(context, "SQL ERROR", "SQL Exception");
+                e.printStackTrace();
+                return null;
+            }
+        }
+        return null;
+    }
+}
