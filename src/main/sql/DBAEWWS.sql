@@ -1,0 +1,31 @@
+-- Schema of the SQL Server database DBAEWWS: the columns the app reads and writes.
+CREATE TABLE ARTLIST100 (
+    Idx INT IDENTITY(1,1) PRIMARY KEY,
+    ArtNr NVARCHAR(50) NOT NULL,
+    ArtText NVARCHAR(255),
+    StockQty FLOAT NOT NULL DEFAULT 0,
+    StorageLocation NVARCHAR(50),
+    Apr_DT DATETIME,
+    Apr_US NVARCHAR(50),
+    Apr_T1 NVARCHAR(255),
+    Dsp_DT DATETIME,
+    Dsp_US NVARCHAR(50),
+    Dsp_T1 NVARCHAR(255),
+    Inv_DT DATETIME,
+    Inv_US NVARCHAR(50),
+    Inv_T1 NVARCHAR(255)
+);
+
+CREATE TABLE LOGLIST202 (
+    DT DATETIME,
+    USR NVARCHAR(50),
+    CD INT,
+    CDT NVARCHAR(20),
+    IDX INT,
+    ANO NVARCHAR(50),
+    ATX NVARCHAR(255),
+    ALO NVARCHAR(50),
+    QT1 NVARCHAR(50),
+    QTT FLOAT,
+    TF1 NVARCHAR(255)
+);

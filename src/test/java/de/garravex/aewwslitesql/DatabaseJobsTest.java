@@ -1,0 +1,271 @@
+package de.garravex.aewwslitesql;
+
+import static de.garravex.aewwslitesql.AppTest.launch;
+import static de.garravex.aewwslitesql.AppTest.text;
+import static de.garravex.aewwslitesql.AppTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.h2.tools.Server;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+/**
+ * The database jobs, driven through the screens against the SQL Server stand-in; each test makes
+ * its own articles and reads the tables back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseJobsTest {
+    private static Server server;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        server = sqlserver.StandInServer.start(0, "TEST1", "secret");
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        server.stop();
+    }
+
+    private static Connection db() throws Exception {
+        Class.forName("net.sourceforge.jtds.jdbc.Driver");
+        return DriverManager.getConnection("jdbc:jtds:sqlserver://localhost:" + server.getPort() + "/DBAEWWS", "TEST1", "secret");
+    }
+
+    private static int article(String artNr, String text, String location, double stock) throws Exception {
+        try (Connection c = db(); PreparedStatement s = c.prepareStatement(
+                "INSERT INTO ARTLIST100 (ArtNr, ArtText, StorageLocation, StockQty) VALUES (?, ?, ?, ?)",
+                Statement.RETURN_GENERATED_KEYS)) {
+            s.setString(1, artNr);
+            s.setString(2, text);
+            s.setString(3, location);
+            s.setDouble(4, stock);
+            s.executeUpdate();
+            ResultSet keys = s.getGeneratedKeys();
+            keys.next();
+            return keys.getInt(1);
+        }
+    }
+
+    /** Reads one row of a query, every column as a string. */
+    private static String[] row(String sql, int idx, String... columns) throws Exception {
+        try (Connection c = db(); PreparedStatement s = c.prepareStatement(sql)) {
+            s.setInt(1, idx);
+            ResultSet rs = s.executeQuery();
+            assertTrue("no row for " + idx, rs.next());
+            String[] values = new String[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                values[i] = rs.getString(columns[i]);
+            }
+            assertFalse("more than one row for " + idx, rs.next());
+            return values;
+        }
+    }
+
+    /** Starts the app, points the settings screen at the stand-in and presses Connect. */
+    private static ActivityController<MainActivity> connect(String password, boolean autoCalcInventory) {
+        ActivityController<MainActivity> controller = launch();
+        MainActivity main = controller.get();
+        shadowOf(main).clickMenuItem(R.id.menumain_settings);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        controller.pause();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        type(settings, R.id.editText_settingsuser, "Zebra07");
+        type(settings, R.id.editText_sqlcon, "//localhost:" + server.getPort() + "/DBAEWWS");
+        type(settings, R.id.editText_sqlUser, "TEST1");
+        type(settings, R.id.editText_sqlPw, password);
+        ((CheckBox) settings.findViewById(R.id.checkBox_autocalcinv)).setChecked(autoCalcInventory);
+        settings.findViewById(R.id.button_oksave).performClick();
+        shadowOf(settings).clickMenuItem(android.R.id.home);
+        controller.resume();
+        main.findViewById(R.id.buttonConnect).performClick();
+        return controller;
+    }
+
+    private static void search(MainActivity main, String pattern) {
+        type(main, R.id.editTextArtNr, pattern);
+        main.findViewById(R.id.buttonSearch).performClick();
+    }
+
+    private static void book(MainActivity main, String artNr, int button, String quantity, String freeText) {
+        search(main, artNr);
+        type(main, R.id.editTextmenge, quantity);
+        type(main, R.id.editTextfeld1, freeText);
+        main.findViewById(button).performClick();
+        assertEquals("", text(main, R.id.editTextArtNr));
+        assertEquals("-1", text(main, R.id.textViewIndex));
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void connectWithStandInSettingsSucceeds() {
+        MainActivity main = connect("secret", false).get();
+        assertEquals("SUCCESS", text(main, R.id.textViewConnectStatus));
+        assertTrue(main.findViewById(R.id.buttonSearch).isEnabled());
+    }
+
+    @Test
+    public void connectWithWrongPasswordFails() {
+        MainActivity main = connect("wrong", false).get();
+        assertEquals("FAILURE", text(main, R.id.textViewConnectStatus));
+        assertFalse(main.findViewById(R.id.buttonSearch).isEnabled());
+        assertTrue(dialogMessage().startsWith("jdbc:jtds:sqlserver://localhost:"));
+    }
+
+    @Test
+    public void searchWithOneHitShowsTheArticle() throws Exception {
+        int idx = article("S-100", "Schraube M4", "R1-01", 10);
+        MainActivity main = connect("secret", false).get();
+        search(main, "S-1%");
+        assertEquals(String.valueOf(idx), text(main, R.id.textViewIndex));
+        assertEquals("S-100", text(main, R.id.editTextArtNr));
+        assertEquals("Schraube M4", text(main, R.id.editTextArtikelText));
+        assertEquals("R1-01", text(main, R.id.editTextlocation));
+        assertEquals("10.0", text(main, R.id.editTextBestand));
+    }
+
+    @Test
+    public void searchWithSeveralHitsListsThemAndLoadsThePickedOne() throws Exception {
+        int first = article("M-200", "Mutter M4", "R2-01", 4);
+        int second = article("M-201", "Mutter M5", "R2-02", 6);
+        ActivityController<MainActivity> controller = connect("secret", false);
+        MainActivity main = controller.get();
+        search(main, "M-20%");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ListeActivity.class.getName(), intent.getComponent().getClassName());
+        controller.pause();
+
+        ListeActivity liste = Robolectric.buildActivity(ListeActivity.class, intent).setup().get();
+        ListView list = liste.findViewById(R.id.Listview1);
+        assertEquals(2, list.getCount());
+        assertEquals(first + ":R2-01 (4.0)", list.getItemAtPosition(0));
+        assertEquals(second + ":R2-02 (6.0)", list.getItemAtPosition(1));
+        shadowOf(list).performItemClick(1);
+        assertTrue(liste.isFinishing());
+
+        controller.resume();
+        assertEquals(String.valueOf(second), text(main, R.id.textViewIndex));
+        assertEquals("M-201", text(main, R.id.editTextArtNr));
+        assertEquals("Mutter M5", text(main, R.id.editTextArtikelText));
+        assertEquals("R2-02", text(main, R.id.editTextlocation));
+        assertEquals("6.0", text(main, R.id.editTextBestand));
+    }
+
+    @Test
+    public void searchWithNoHitSaysNotFoundAndClearsTheFields() {
+        MainActivity main = connect("secret", false).get();
+        type(main, R.id.editTextArtikelText, "old text");
+        search(main, "X-NONE");
+        assertEquals("Not found in Database: X-NONE", dialogMessage());
+        assertEquals("", text(main, R.id.editTextArtNr));
+        assertEquals("", text(main, R.id.editTextArtikelText));
+        assertEquals("-1", text(main, R.id.textViewIndex));
+    }
+
+    @Test
+    public void additionAddsToStockAndLogsZugang() throws Exception {
+        int idx = article("Z-300", "Scheibe", "R3-01", 10);
+        MainActivity main = connect("secret", false).get();
+        book(main, "Z-300", R.id.buttonadd, "2.5", "LS 4711");
+        assertEquals("12.5", row("SELECT * FROM ARTLIST100 WHERE Idx = ?", idx, "StockQty")[0]);
+        String[] article = row("SELECT * FROM ARTLIST100 WHERE Idx = ?", idx, "Apr_US", "Apr_T1", "Apr_DT");
+        assertEquals("Zebra07", article[0]);
+        assertEquals("LS 4711", article[1]);
+        assertNotNull(article[2]);
+        String[] log = row("SELECT * FROM LOGLIST202 WHERE IDX = ?", idx,
+                "USR", "CD", "CDT", "ANO", "ATX", "ALO", "QT1", "QTT", "TF1", "DT");
+        assertEquals("Zebra07", log[0]);
+        assertEquals("201", log[1]);
+        assertEquals("Zugang", log[2]);
+        assertEquals("Z-300", log[3]);
+        assertEquals("Scheibe", log[4]);
+        assertEquals("R3-01", log[5]);
+        assertEquals("+2.5", log[6]);
+        assertEquals("12.5", log[7]);
+        assertEquals("LS 4711", log[8]);
+        assertNotNull(log[9]);
+    }
+
+    @Test
+    public void dispatchTakesFromStockAndLogsAbgang() throws Exception {
+        int idx = article("A-400", "Bolzen", "R4-01", 10);
+        MainActivity main = connect("secret", false).get();
+        book(main, "A-400", R.id.buttonminus, "3", "RG 12");
+        String[] article = row("SELECT * FROM ARTLIST100 WHERE Idx = ?", idx, "StockQty", "Dsp_US", "Dsp_T1", "Dsp_DT");
+        assertEquals("7.0", article[0]);
+        assertEquals("Zebra07", article[1]);
+        assertEquals("RG 12", article[2]);
+        assertNotNull(article[3]);
+        String[] log = row("SELECT * FROM LOGLIST202 WHERE IDX = ?", idx, "CD", "CDT", "QT1", "QTT", "TF1");
+        assertEquals("101", log[0]);
+        assertEquals("Abgang", log[1]);
+        assertEquals("-3.0", log[2]);
+        assertEquals("7.0", log[3]);
+        assertEquals("RG 12", log[4]);
+    }
+
+    @Test
+    public void inventorySetsTheCountAndLogsTheDifference() throws Exception {
+        String log = "SELECT * FROM LOGLIST202 WHERE IDX = ? AND TF1 LIKE ?";
+        int plain = article("I-500", "Feder", "R5-01", 10);
+        MainActivity main = connect("secret", false).get();
+        book(main, "I-500", R.id.buttongleich, "9", "Zaehlung 1");
+        String[] article = row("SELECT * FROM ARTLIST100 WHERE Idx = ?", plain, "StockQty", "Inv_US", "Inv_T1", "Inv_DT");
+        assertEquals("9.0", article[0]);
+        assertEquals("Zebra07", article[1]);
+        assertEquals("Zaehlung 1", article[2]);
+        assertNotNull(article[3]);
+        String[] entry = row("SELECT * FROM LOGLIST202 WHERE IDX = ?", plain, "CD", "CDT", "QT1", "QTT", "TF1");
+        assertEquals("301", entry[0]);
+        assertEquals("Inventur", entry[1]);
+        assertEquals("9.0", entry[2]);
+        assertEquals("9.0", entry[3]);
+        assertEquals("Zaehlung 1", entry[4]);
+
+        int counted = article("I-501", "Feder", "R5-02", 10);
+        main = connect("secret", true).get();
+        book(main, "I-501", R.id.buttongleich, "10", "Zaehlung 2");
+        book(main, "I-501", R.id.buttongleich, "8", "Zaehlung 3");
+        book(main, "I-501", R.id.buttongleich, "12", "Zaehlung 4");
+        assertEquals("12.0", row("SELECT * FROM ARTLIST100 WHERE Idx = ?", counted, "StockQty")[0]);
+        assertEquals("Zaehlung 4", row("SELECT * FROM ARTLIST100 WHERE Idx = ?", counted, "Inv_T1")[0]);
+        try (Connection c = db(); PreparedStatement s = c.prepareStatement("SELECT TF1 FROM LOGLIST202 WHERE IDX = ? ORDER BY QTT")) {
+            s.setInt(1, counted);
+            ResultSet rs = s.executeQuery();
+            String texts = "";
+            while (rs.next()) {
+                texts += rs.getString(1) + "|";
+            }
+            assertEquals(main.getString(R.string.InventurFehlmenge) + " -2.0| OK|"
+                    + main.getString(R.string.InventurUeberschuss) + " 4.0|", texts);
+        }
+    }
+}
