@@ -34,6 +34,15 @@ public class AppTest {
         return Robolectric.buildActivity(MainActivity.class, launcher).setup();
     }
 
+    /** Opens the settings screen from MainActivity's options menu, MainActivity pausing. */
+    static SettingsActivity openSettings(ActivityController<MainActivity> controller) {
+        shadowOf(controller.get()).clickMenuItem(R.id.menumain_settings);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
+        controller.pause();
+        return Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+    }
+
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -58,11 +67,7 @@ public class AppTest {
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
         Globals g = (Globals) main.getApplication();
-        shadowOf(main).clickMenuItem(R.id.menumain_settings);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(SettingsActivity.class.getName(), intent.getComponent().getClassName());
-        controller.pause();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity settings = openSettings(controller);
         assertEquals("Zebra01", text(settings, R.id.editText_settingsuser));
         assertEquals(g.getGBSqlConnection(), text(settings, R.id.editText_sqlcon));
         assertEquals("SQLEXPRESS", text(settings, R.id.editText_instance));

@@ -1,8 +1,10 @@
 package de.garravex.aewwslitesql;
 
 import static de.garravex.aewwslitesql.AppTest.launch;
+import static de.garravex.aewwslitesql.AppTest.openSettings;
 import static de.garravex.aewwslitesql.AppTest.text;
 import static de.garravex.aewwslitesql.AppTest.type;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +39,8 @@ import java.sql.Statement;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseJobsTest {
+    private static final String ARTICLE = "SELECT * FROM ARTLIST100 WHERE Idx = ?";
+    private static final String LOG = "SELECT * FROM LOGLIST202 WHERE IDX = ?";
     private static Server server;
 
     @BeforeClass
@@ -87,11 +91,7 @@ public class DatabaseJobsTest {
     /** Starts the app, points the settings screen at the stand-in and presses Connect. */
     private static ActivityController<MainActivity> connect(String password, boolean autoCalcInventory) {
         ActivityController<MainActivity> controller = launch();
-        MainActivity main = controller.get();
-        shadowOf(main).clickMenuItem(R.id.menumain_settings);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        controller.pause();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        SettingsActivity settings = openSettings(controller);
         type(settings, R.id.editText_settingsuser, "Zebra07");
         type(settings, R.id.editText_sqlcon, "//localhost:" + server.getPort() + "/DBAEWWS");
         type(settings, R.id.editText_sqlUser, "TEST1");
@@ -100,7 +100,7 @@ public class DatabaseJobsTest {
         settings.findViewById(R.id.button_oksave).performClick();
         shadowOf(settings).clickMenuItem(android.R.id.home);
         controller.resume();
-        main.findViewById(R.id.buttonConnect).performClick();
+        controller.get().findViewById(R.id.buttonConnect).performClick();
         return controller;
     }
 
@@ -195,23 +195,12 @@ public class DatabaseJobsTest {
         int idx = article("Z-300", "Scheibe", "R3-01", 10);
         MainActivity main = connect("secret", false).get();
         book(main, "Z-300", R.id.buttonadd, "2.5", "LS 4711");
-        assertEquals("12.5", row("SELECT * FROM ARTLIST100 WHERE Idx = ?", idx, "StockQty")[0]);
-        String[] article = row("SELECT * FROM ARTLIST100 WHERE Idx = ?", idx, "Apr_US", "Apr_T1", "Apr_DT");
-        assertEquals("Zebra07", article[0]);
-        assertEquals("LS 4711", article[1]);
-        assertNotNull(article[2]);
-        String[] log = row("SELECT * FROM LOGLIST202 WHERE IDX = ?", idx,
-                "USR", "CD", "CDT", "ANO", "ATX", "ALO", "QT1", "QTT", "TF1", "DT");
-        assertEquals("Zebra07", log[0]);
-        assertEquals("201", log[1]);
-        assertEquals("Zugang", log[2]);
-        assertEquals("Z-300", log[3]);
-        assertEquals("Scheibe", log[4]);
-        assertEquals("R3-01", log[5]);
-        assertEquals("+2.5", log[6]);
-        assertEquals("12.5", log[7]);
-        assertEquals("LS 4711", log[8]);
-        assertNotNull(log[9]);
+        assertArrayEquals(new String[]{"12.5", "Zebra07", "LS 4711"},
+                row(ARTICLE, idx, "StockQty", "Apr_US", "Apr_T1"));
+        assertNotNull(row(ARTICLE, idx, "Apr_DT")[0]);
+        assertArrayEquals(new String[]{"Zebra07", "201", "Zugang", "Z-300", "Scheibe", "R3-01", "+2.5", "12.5", "LS 4711"},
+                row(LOG, idx, "USR", "CD", "CDT", "ANO", "ATX", "ALO", "QT1", "QTT", "TF1"));
+        assertNotNull(row(LOG, idx, "DT")[0]);
     }
 
     @Test
@@ -219,53 +208,29 @@ public class DatabaseJobsTest {
         int idx = article("A-400", "Bolzen", "R4-01", 10);
         MainActivity main = connect("secret", false).get();
         book(main, "A-400", R.id.buttonminus, "3", "RG 12");
-        String[] article = row("SELECT * FROM ARTLIST100 WHERE Idx = ?", idx, "StockQty", "Dsp_US", "Dsp_T1", "Dsp_DT");
-        assertEquals("7.0", article[0]);
-        assertEquals("Zebra07", article[1]);
-        assertEquals("RG 12", article[2]);
-        assertNotNull(article[3]);
-        String[] log = row("SELECT * FROM LOGLIST202 WHERE IDX = ?", idx, "CD", "CDT", "QT1", "QTT", "TF1");
-        assertEquals("101", log[0]);
-        assertEquals("Abgang", log[1]);
-        assertEquals("-3.0", log[2]);
-        assertEquals("7.0", log[3]);
-        assertEquals("RG 12", log[4]);
+        assertArrayEquals(new String[]{"7.0", "Zebra07", "RG 12"}, row(ARTICLE, idx, "StockQty", "Dsp_US", "Dsp_T1"));
+        assertNotNull(row(ARTICLE, idx, "Dsp_DT")[0]);
+        assertArrayEquals(new String[]{"101", "Abgang", "-3.0", "7.0", "RG 12"}, row(LOG, idx, "CD", "CDT", "QT1", "QTT", "TF1"));
     }
 
     @Test
     public void inventorySetsTheCountAndLogsTheDifference() throws Exception {
-        String log = "SELECT * FROM LOGLIST202 WHERE IDX = ? AND TF1 LIKE ?";
         int plain = article("I-500", "Feder", "R5-01", 10);
         MainActivity main = connect("secret", false).get();
         book(main, "I-500", R.id.buttongleich, "9", "Zaehlung 1");
-        String[] article = row("SELECT * FROM ARTLIST100 WHERE Idx = ?", plain, "StockQty", "Inv_US", "Inv_T1", "Inv_DT");
-        assertEquals("9.0", article[0]);
-        assertEquals("Zebra07", article[1]);
-        assertEquals("Zaehlung 1", article[2]);
-        assertNotNull(article[3]);
-        String[] entry = row("SELECT * FROM LOGLIST202 WHERE IDX = ?", plain, "CD", "CDT", "QT1", "QTT", "TF1");
-        assertEquals("301", entry[0]);
-        assertEquals("Inventur", entry[1]);
-        assertEquals("9.0", entry[2]);
-        assertEquals("9.0", entry[3]);
-        assertEquals("Zaehlung 1", entry[4]);
+        assertArrayEquals(new String[]{"9.0", "Zebra07", "Zaehlung 1"}, row(ARTICLE, plain, "StockQty", "Inv_US", "Inv_T1"));
+        assertNotNull(row(ARTICLE, plain, "Inv_DT")[0]);
+        assertArrayEquals(new String[]{"301", "Inventur", "9.0", "9.0", "Zaehlung 1"}, row(LOG, plain, "CD", "CDT", "QT1", "QTT", "TF1"));
 
+        // With "auto calc inventory" on, the log's TF1 tells OK, shortage or surplus.
         int counted = article("I-501", "Feder", "R5-02", 10);
         main = connect("secret", true).get();
         book(main, "I-501", R.id.buttongleich, "10", "Zaehlung 2");
         book(main, "I-501", R.id.buttongleich, "8", "Zaehlung 3");
         book(main, "I-501", R.id.buttongleich, "12", "Zaehlung 4");
-        assertEquals("12.0", row("SELECT * FROM ARTLIST100 WHERE Idx = ?", counted, "StockQty")[0]);
-        assertEquals("Zaehlung 4", row("SELECT * FROM ARTLIST100 WHERE Idx = ?", counted, "Inv_T1")[0]);
-        try (Connection c = db(); PreparedStatement s = c.prepareStatement("SELECT TF1 FROM LOGLIST202 WHERE IDX = ? ORDER BY QTT")) {
-            s.setInt(1, counted);
-            ResultSet rs = s.executeQuery();
-            String texts = "";
-            while (rs.next()) {
-                texts += rs.getString(1) + "|";
-            }
-            assertEquals(main.getString(R.string.InventurFehlmenge) + " -2.0| OK|"
-                    + main.getString(R.string.InventurUeberschuss) + " 4.0|", texts);
-        }
+        assertArrayEquals(new String[]{"12.0", "Zaehlung 4"}, row(ARTICLE, counted, "StockQty", "Inv_T1"));
+        assertArrayEquals(new String[]{main.getString(R.string.InventurFehlmenge) + " -2.0", " OK",
+                        main.getString(R.string.InventurUeberschuss) + " 4.0"},
+                row("SELECT STRING_AGG(TF1, '|') WITHIN GROUP (ORDER BY QTT) AS TEXTS FROM LOGLIST202 WHERE IDX = ?", counted, "TEXTS")[0].split("\\|"));
     }
 }
