@@ -118,6 +118,14 @@ public class DatabaseJobsTest {
         assertEquals("-1", text(main, R.id.textViewIndex));
     }
 
+    /** The article's index, number, text, location and stock as MainActivity shows them. */
+    private static void assertShown(MainActivity main, int idx, String... fields) {
+        assertArrayEquals(new String[]{String.valueOf(idx), fields[0], fields[1], fields[2], fields[3]},
+                new String[]{text(main, R.id.textViewIndex), text(main, R.id.editTextArtNr),
+                        text(main, R.id.editTextArtikelText), text(main, R.id.editTextlocation),
+                        text(main, R.id.editTextBestand)});
+    }
+
     private static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
@@ -145,11 +153,7 @@ public class DatabaseJobsTest {
         int idx = article("S-100", "Schraube M4", "R1-01", 10);
         MainActivity main = connect("secret", false).get();
         search(main, "S-1%");
-        assertEquals(String.valueOf(idx), text(main, R.id.textViewIndex));
-        assertEquals("S-100", text(main, R.id.editTextArtNr));
-        assertEquals("Schraube M4", text(main, R.id.editTextArtikelText));
-        assertEquals("R1-01", text(main, R.id.editTextlocation));
-        assertEquals("10.0", text(main, R.id.editTextBestand));
+        assertShown(main, idx, "S-100", "Schraube M4", "R1-01", "10.0");
     }
 
     @Test
@@ -172,11 +176,7 @@ public class DatabaseJobsTest {
         assertTrue(liste.isFinishing());
 
         controller.resume();
-        assertEquals(String.valueOf(second), text(main, R.id.textViewIndex));
-        assertEquals("M-201", text(main, R.id.editTextArtNr));
-        assertEquals("Mutter M5", text(main, R.id.editTextArtikelText));
-        assertEquals("R2-02", text(main, R.id.editTextlocation));
-        assertEquals("6.0", text(main, R.id.editTextBestand));
+        assertShown(main, second, "M-201", "Mutter M5", "R2-02", "6.0");
     }
 
     @Test
