@@ -180,6 +180,8 @@ public class MainActivity extends AppCompatActivity {
               // Class.forName above loads the jTDS driver, so DriverManager can resolve the
               // jdbc:jtds URL.
               _connection = DriverManager.getConnection(mySql, myUser, myPw);
+              // Only a check: search and booking open their own connection.
+              _connection.close();
 
              tv_connectstatus.setText("SUCCESS");
 
@@ -211,7 +213,7 @@ public class MainActivity extends AppCompatActivity {
     //****************************************
     private int openSQL() {
         // Returns 0 on success, -1 if the driver class is missing, and -2 if connecting fails. On
-        // failure _connection keeps its previous value, which may be a closed connection.
+        // failure _connection keeps its previous value, closed if it was a connection.
         int iResult = 0;
 
         Globals g = (Globals) getApplication();
@@ -229,6 +231,10 @@ public class MainActivity extends AppCompatActivity {
             //-----------------------------------------
             Class.forName(Classes);
 
+            // An error path may have left the previous connection open.
+            if (_connection != null) {
+                _connection.close();
+            }
             _connection = DriverManager.getConnection(mySql, myUser, myPw);
 
             tv_connectstatus.setText("SUCCESS");
@@ -325,6 +331,8 @@ public class MainActivity extends AppCompatActivity {
             }
             // Liste der Zeilen
             else {
+                // m holds the last hit; nothing is current until one is picked.
+                clearAllFields();
                 Intent intent = new Intent(this, ListeActivity.class);
                 startActivity(intent);
             }
@@ -347,9 +355,12 @@ public class MainActivity extends AppCompatActivity {
     //****************************************
     public void readSQLwIndex(int myindex) {
 
-        // Loads one row by Idx into m and the fields; onResume calls it after a list choice. A SQL
-        // error is only logged.
-        openSQL();
+        // Loads one row by Idx into m and the fields; onResume calls it after a list choice. Without
+        // a connection, on a SQL error or with no row, the fields and m are cleared.
+        if (openSQL() != 0) {
+            clearAllFields();
+            return;
+        }
 
         String xindex = String.valueOf(myindex);
 
@@ -379,7 +390,7 @@ public class MainActivity extends AppCompatActivity {
 
         }
 
-        catch (SQLException e) {Log.d("111111", "SQL Exception resutset"); e.printStackTrace();}
+        catch (SQLException e) {Log.d("111111", "SQL Exception resutset"); e.printStackTrace(); clearAllFields();}
 
 
         et_mengeeingabe.requestFocus();
@@ -393,11 +404,17 @@ public class MainActivity extends AppCompatActivity {
     private void imageButton_clrt1_click(View vtw) { et_textf1.setText(""); }
 
     private void buttonadd_click(View vtw) {
-        // Float.valueOf throws NumberFormatException on empty or non-numeric text. Example: stock
-        // 10 plus 2.5 gives "12.5"; String.valueOf always adds a decimal, so 12 is written as
-        // "12.0".
-        Float fbestand = Float.valueOf(et_bestand.getText().toString());
-        Float finput = Float.valueOf(et_mengeeingabe.getText().toString());
+        // Empty or non-numeric text books nothing. Example: stock 10 plus 2.5 gives "12.5";
+        // String.valueOf always adds a decimal, so 12 is written as "12.0".
+        Float fbestand;
+        Float finput;
+        try {
+            fbestand = Float.valueOf(et_bestand.getText().toString());
+            finput = Float.valueOf(et_mengeeingabe.getText().toString());
+        } catch (NumberFormatException e) {
+            Toolkits.MessageBox(this, "Sorry!", "Keine gültige Zahl!");
+            return;
+        }
         fbestand = fbestand + finput;
         // Logged unsigned here; InsertSqlLog adds the sign.
         m.artinputvalue = String.valueOf(finput);
@@ -427,8 +444,15 @@ public class MainActivity extends AppCompatActivity {
 
     private void buttonminus_click(View vtw) {
 
-        Float fbestand = Float.valueOf(et_bestand.getText().toString());
-        Float finput = Float.valueOf(et_mengeeingabe.getText().toString());
+        Float fbestand;
+        Float finput;
+        try {
+            fbestand = Float.valueOf(et_bestand.getText().toString());
+            finput = Float.valueOf(et_mengeeingabe.getText().toString());
+        } catch (NumberFormatException e) {
+            Toolkits.MessageBox(this, "Sorry!", "Keine gültige Zahl!");
+            return;
+        }
         fbestand = fbestand - finput;
         m.artinputvalue = String.valueOf(finput);
         m.artstockqty = String.valueOf(fbestand);
@@ -457,8 +481,15 @@ public class MainActivity extends AppCompatActivity {
 
         String xText1;
 
-        Float fbestandalt = Float.valueOf(et_bestand.getText().toString());
-        Float finput = Float.valueOf(et_mengeeingabe.getText().toString());
+        Float fbestandalt;
+        Float finput;
+        try {
+            fbestandalt = Float.valueOf(et_bestand.getText().toString());
+            finput = Float.valueOf(et_mengeeingabe.getText().toString());
+        } catch (NumberFormatException e) {
+            Toolkits.MessageBox(this, "Sorry!", "Keine gültige Zahl!");
+            return;
+        }
         // Inventory replaces the stock with the counted amount instead of adding to it.
         Float fbestand = finput;
 
@@ -638,6 +669,8 @@ public class MainActivity extends AppCompatActivity {
         Globals g = (Globals) getApplication();
         // -1 keeps onResume from reloading the previous article.
         g.setGBIndex(-1);
+        // Nor does a booking without a new search go to it.
+        m = new ClassArtikel();
 
     }
 }

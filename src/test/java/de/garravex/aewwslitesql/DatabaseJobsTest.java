@@ -109,6 +109,15 @@ public class DatabaseJobsTest {
         main.findViewById(R.id.buttonSearch).performClick();
     }
 
+    /** Searches with several hits and opens the list, MainActivity pausing. */
+    private static ListView openList(ActivityController<MainActivity> controller, String pattern) {
+        search(controller.get(), pattern);
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(ListeActivity.class.getName(), intent.getComponent().getClassName());
+        controller.pause();
+        return Robolectric.buildActivity(ListeActivity.class, intent).setup().get().findViewById(R.id.Listview1);
+    }
+
     private static void book(MainActivity main, String artNr, int button, String quantity, String freeText) {
         search(main, artNr);
         type(main, R.id.editTextmenge, quantity);
@@ -162,21 +171,40 @@ public class DatabaseJobsTest {
         int second = article("M-201", "Mutter M5", "R2-02", 6);
         ActivityController<MainActivity> controller = connect("secret", false);
         MainActivity main = controller.get();
-        search(main, "M-20%");
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(ListeActivity.class.getName(), intent.getComponent().getClassName());
-        controller.pause();
-
-        ListeActivity liste = Robolectric.buildActivity(ListeActivity.class, intent).setup().get();
-        ListView list = liste.findViewById(R.id.Listview1);
+        ListView list = openList(controller, "M-20%");
         assertEquals(2, list.getCount());
         assertEquals(first + ":R2-01 (4.0)", list.getItemAtPosition(0));
         assertEquals(second + ":R2-02 (6.0)", list.getItemAtPosition(1));
-        shadowOf(list).performItemClick(1);
-        assertTrue(liste.isFinishing());
+        shadowOf(list).performItemClick(0);
+        assertTrue(((ListeActivity) list.getContext()).isFinishing());
+        controller.resume();
+        assertShown(main, first, "M-200", "Mutter M4", "R2-01", "4.0");
 
+        // Back on the list leaves no article to book onto, not the last hit.
+        ((ListeActivity) openList(controller, "M-20%").getContext()).onBackPressed();
+        controller.resume();
+        type(main, R.id.editTextmenge, "1");
+        main.findViewById(R.id.buttonadd).performClick();
+        assertEquals("6.0", row(ARTICLE, second, "StockQty")[0]);
+
+        // A picked article that is gone when it is loaded again is no longer shown.
+        shadowOf(openList(controller, "M-20%")).performItemClick(1);
         controller.resume();
         assertShown(main, second, "M-201", "Mutter M5", "R2-02", "6.0");
+        try (Connection c = db(); PreparedStatement s = c.prepareStatement("DELETE FROM ARTLIST100 WHERE Idx = ?")) {
+            s.setInt(1, second);
+            s.executeUpdate();
+        }
+        controller.pause().resume();
+        assertShown(main, -1, "", "", "", "0");
+
+        // Nor one that cannot be loaded for want of a connection, and the app stays up.
+        article("M-202", "Mutter M6", "R2-03", 8);
+        ListView again = openList(controller, "M-20%");
+        ((Globals) main.getApplication()).setGBSqlPw("wrong");
+        shadowOf(again).performItemClick(0);
+        controller.resume();
+        assertEquals("FAILURE", text(main, R.id.textViewConnectStatus));
     }
 
     @Test
@@ -195,6 +223,11 @@ public class DatabaseJobsTest {
         int idx = article("Z-300", "Scheibe", "R3-01", 10);
         MainActivity main = connect("secret", false).get();
         book(main, "Z-300", R.id.buttonadd, "2.5", "LS 4711");
+        // Booking again without a search books onto no article; an empty quantity is refused.
+        type(main, R.id.editTextmenge, "5");
+        main.findViewById(R.id.buttonadd).performClick();
+        main.findViewById(R.id.buttonadd).performClick();
+        assertEquals("Keine gültige Zahl!", dialogMessage());
         assertArrayEquals(new String[]{"12.5", "Zebra07", "LS 4711"},
                 row(ARTICLE, idx, "StockQty", "Apr_US", "Apr_T1"));
         assertNotNull(row(ARTICLE, idx, "Apr_DT")[0]);
