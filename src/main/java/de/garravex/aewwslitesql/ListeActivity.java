@@ -25,11 +25,11 @@ public class ListeActivity extends AppCompatActivity implements AdapterView.OnIt
     protected void onCreate(Bundle aSavedInstanceState) {
         super.onCreate(aSavedInstanceState);
         setContentView(R.layout.activity_liste);
-        ListView lv = (ListView) findViewById(R.id.Listview1);
+        ListView lv = findViewById(R.id.Listview1);
 
         Globals g = (Globals) getApplication();
 
-        ListView lv1 = (ListView) findViewById(R.id.Listview1);
+        ListView lv1 = findViewById(R.id.Listview1);
          // The adapter wraps the shared list itself, so it shows whatever the last search put
          // there.
          lv1.setAdapter(adapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, g._idxlist));
@@ -40,7 +40,7 @@ public class ListeActivity extends AppCompatActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String bla=adapter.getItem(position).toString();
+        String bla=adapter.getItem(position);
         String[] xbla = bla.split(":");
         String xindex = xbla[0];
         Globals g = (Globals) getApplication();

@@ -99,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
 
 
         // Init settings
-        Globals g = ((Globals) getApplication());
+        Globals g = (Globals) getApplication();
         tv_label.setText(g.getLabelString());
 
         // Reset so that onResume does not load a stale selection on startup.

@@ -23,7 +23,7 @@ class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultViewHolder>
 
         public ResultViewHolder(View v) {
             super(v);
-            this.textViewResult = (TextView) v.findViewById(R.id.textViewResult);
+            this.textViewResult = v.findViewById(R.id.textViewResult);
         }
     }
 
@@ -32,7 +32,7 @@ class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultViewHolder>
         this.dataList = dataList;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public ResultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The parent is passed without attaching so item_view keeps its layout params;
         // RecyclerView attaches the row itself.
@@ -40,12 +40,12 @@ class ResultAdapter extends RecyclerView.Adapter<ResultAdapter.ResultViewHolder>
         return new ResultViewHolder(view);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public void onBindViewHolder(ResultViewHolder holder, int position) {
         holder.textViewResult.setText(this.dataList.get(position));
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    @Override
     public int getItemCount() {
         return this.dataList.size();
     }

@@ -21,19 +21,19 @@ public class SettingsActivity extends AppCompatActivity {
     EditText etUser;
     EditText et_TextF1;
 
-    @Override // androidx.fragment.app.FragmentActivity, androidx.activity.ComponentActivity, androidx.core.app.ComponentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Settings");
-        this.etUser = (EditText) findViewById(R.id.editText_settingsuser);
-        this.etSqlConn = (EditText) findViewById(R.id.editText_sqlcon);
-        this.etSqlInst = (EditText) findViewById(R.id.editText_instance);
-        this.etSqlUser = (EditText) findViewById(R.id.editText_sqlUser);
-        this.etSqlPw = (EditText) findViewById(R.id.editText_sqlPw);
-        this.et_TextF1 = (EditText) findViewById(R.id.editText_textf1);
-        this.cbAutoCalcInv = (CheckBox) findViewById(R.id.checkBox_autocalcinv);
+        this.etUser = findViewById(R.id.editText_settingsuser);
+        this.etSqlConn = findViewById(R.id.editText_sqlcon);
+        this.etSqlInst = findViewById(R.id.editText_instance);
+        this.etSqlUser = findViewById(R.id.editText_sqlUser);
+        this.etSqlPw = findViewById(R.id.editText_sqlPw);
+        this.et_TextF1 = findViewById(R.id.editText_textf1);
+        this.cbAutoCalcInv = findViewById(R.id.checkBox_autocalcinv);
         findViewById(R.id.button_oksave).setOnClickListener(this::button_oksave_click);
         // This cast only works while Globals is the app's application class.
         Globals g = (Globals) getApplication();
@@ -46,7 +46,7 @@ public class SettingsActivity extends AppCompatActivity {
         this.cbAutoCalcInv.setChecked(g.getGBCalcInv());
     }
 
-    @Override // android.app.Activity
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item, the Up arrow included, just closes the screen. Edits not saved with OK
         // are lost.
