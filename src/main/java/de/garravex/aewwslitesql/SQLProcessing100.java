@@ -8,9 +8,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 class SQLProcessing100 {
-    SQLProcessing100() {
-    }
-
     /**
      * Returns null when the connection is null or the query fails, so callers must check before
      * reading. The LIKE pattern is bound as given, so any wildcards must already be in myArtnr.
@@ -18,13 +15,11 @@ class SQLProcessing100 {
     public ResultSet readSqlItemwArtNr(Connection myconnection, String myArtnr, Context context) {
         if (myconnection != null) {
             try {
-                // scroll-insensitive, read-only result set
-                PreparedStatement stmt = myconnection.prepareStatement("Select * from ARTLIST100 where ArtNr like ?;", 1004, 1007);
+                PreparedStatement stmt = myconnection.prepareStatement("Select * from ARTLIST100 where ArtNr like ?;", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                 // The statement stays open because closing it would also close the returned result
                 // set.
                 stmt.setString(1, myArtnr);
-                ResultSet rs = stmt.executeQuery();
-                return rs;
+                return stmt.executeQuery();
             } catch (SQLException e) {
                 Toolkits.MessageBox(context, "SQL ERROR", "SQL Exception");
                 e.printStackTrace();
@@ -40,11 +35,9 @@ class SQLProcessing100 {
     public ResultSet readSqlItemwIndex(Connection myconnection, String myIndex, Context context) {
         if (myconnection != null) {
             try {
-                // scroll-insensitive, read-only result set
-                PreparedStatement stmt = myconnection.prepareStatement("Select * from ARTLIST100 where Idx like ?;", 1004, 1007);
+                PreparedStatement stmt = myconnection.prepareStatement("Select * from ARTLIST100 where Idx like ?;", ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
                 stmt.setString(1, myIndex);
-                ResultSet rs = stmt.executeQuery();
-                return rs;
+                return stmt.executeQuery();
             } catch (SQLException e) {
                 Toolkits.MessageBox(context, "SQL ERROR", "SQL Exception");
                 e.printStackTrace();
