@@ -40,9 +40,9 @@ public class ListeActivity extends AppCompatActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        String bla=adapter.getItem(position);
-        String[] xbla = bla.split(":");
-        String xindex = xbla[0];
+        String entry = adapter.getItem(position);
+        String[] parts = entry.split(":");
+        String xindex = parts[0];
         Globals g = (Globals) getApplication();
         // The text before the first colon is the Idx; a non-numeric prefix throws
         // NumberFormatException. MainActivity.onResume loads this row after finish().

@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
     private EditText et_mengeeingabe;
     private TextView tv_labeltextf1;
     private EditText et_textf1;
-    private Button bt_ok;
+    private Button bt_search;
 
     private Connection _connection = null;
 
@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
 
         tv_index = findViewById(R.id.textViewIndex);
         tv_labeltextf1 = findViewById(R.id.textView_labelT1);
-        bt_ok = findViewById(R.id.buttonSearch);
+        bt_search = findViewById(R.id.buttonSearch);
 
         findViewById(R.id.buttonConnect).setOnClickListener(this::buttonConnect_click);
         findViewById(R.id.imageButtonClr1).setOnClickListener(this::imageButtonClr1_click);
@@ -93,9 +93,9 @@ public class MainActivity extends AppCompatActivity {
         findViewById(R.id.imageButton_clrt1).setOnClickListener(this::imageButton_clrt1_click);
 
 
-        String[] oberflache = new String[1];
-        oberflache[0] = "android.permission.INTERNET";
-        ActivityCompat.requestPermissions(MainActivity.this,oberflache, 0 );
+        String[] permissions = new String[1];
+        permissions[0] = "android.permission.INTERNET";
+        ActivityCompat.requestPermissions(MainActivity.this,permissions, 0 );
 
 
         // Init settings
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
     //****************************************
     // SQL Open
     //****************************************
-    public void buttonConnect_click(View vtw) {
+    public void buttonConnect_click(View view) {
         Globals g = (Globals) getApplication();
         //-----------------------------------------
         String mySql = SqlProv + g.getGBSqlConnection() + ";instance=" + g.getGBSqlInstance();
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity {
 
              tv_connectstatus.setText("SUCCESS");
 
-              bt_ok.setEnabled(true);
+              bt_search.setEnabled(true);
                et_artnr.requestFocus();
         }
 
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity {
     //****************************************
     // Such-Button
     //****************************************
-    public void buttonSearch_click(View vtw) {
+    public void buttonSearch_click(View view) {
         String xsuch = et_artnr.getText().toString();
         Log.d("111111", "Such: " + xsuch);
 
@@ -397,13 +397,13 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    public void imageButtonClr1_click(View vtw) {
+    public void imageButtonClr1_click(View view) {
         clearAllFields();
     }
 
-    private void imageButton_clrt1_click(View vtw) { et_textf1.setText(""); }
+    private void imageButton_clrt1_click(View view) { et_textf1.setText(""); }
 
-    private void buttonadd_click(View vtw) {
+    private void buttonadd_click(View view) {
         // Empty or non-numeric text books nothing. Example: stock 10 plus 2.5 gives "12.5";
         // String.valueOf always adds a decimal, so 12 is written as "12.0".
         Float fbestand;
@@ -442,7 +442,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void buttonminus_click(View vtw) {
+    private void buttonminus_click(View view) {
 
         Float fbestand;
         Float finput;
@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void buttongleich_click(View vtw) {
+    private void buttongleich_click(View view) {
 
         String xText1;
 
