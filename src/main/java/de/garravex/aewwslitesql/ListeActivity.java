@@ -25,8 +25,6 @@ public class ListeActivity extends AppCompatActivity implements AdapterView.OnIt
     protected void onCreate(Bundle aSavedInstanceState) {
         super.onCreate(aSavedInstanceState);
         setContentView(R.layout.activity_liste);
-        ListView lv = findViewById(R.id.Listview1);
-
         Globals g = (Globals) getApplication();
 
         ListView lv1 = findViewById(R.id.Listview1);

@@ -1,10 +1,8 @@
 package de.garravex.aewwslitesql;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -22,7 +20,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
-import java.time.LocalDateTime;
 import java.util.Date;
 
 /**
@@ -114,9 +111,6 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
          super.onResume();
 
-        SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-        String mValue = sharedPrefs.getString("SQLConnection", "");
-
         Globals g = (Globals) getApplication();
         _User = g.getGBUser();
 
@@ -142,11 +136,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         Log.d("00000000000", "Super started");
-        Intent intent = new Intent();
         // Any item other than settings closes this activity.
         switch (item.getItemId()) {
             case R.id.menumain_settings:
-                intent = new Intent(this, SettingsActivity.class);
+                Intent intent = new Intent(this, SettingsActivity.class);
                 startActivity(intent);
                 break;
             default:
@@ -301,7 +294,6 @@ public class MainActivity extends AppCompatActivity {
                 m.artno = resultSet.getString("ArtNr");
                 m.arttxt = resultSet.getString("ArtText");
                 Log.d("111111","arttext is " +  resultSet.getString("ArtText"));
-                m.arttxt = resultSet.getString("ArtText");
                 m.artinputvalue = "";
                 m.artstockqty = resultSet.getString("StockQty");
                 m.artlocation = resultSet.getString("StorageLocation");
@@ -374,7 +366,6 @@ public class MainActivity extends AppCompatActivity {
             m.artno = resultSet.getString("ArtNr");
             m.arttxt = resultSet.getString("ArtText");
             Log.d("111111","arttext is " +  resultSet.getString("ArtText"));
-            m.arttxt = resultSet.getString("ArtText");
             m.artinputvalue = "";
             m.artstockqty = resultSet.getString("StockQty");
             m.artlocation = resultSet.getString("StorageLocation");
@@ -548,9 +539,6 @@ public class MainActivity extends AppCompatActivity {
 
         if ( _connection != null) {
 
-            String artidx = m.artidx;
-            String artstockqty = m.artstockqty;
-
             try {
                 PreparedStatement statement = _connection.prepareStatement(sqlString);
                 for (int i = 0; i < sqlParams.length; i++) {
@@ -586,11 +574,6 @@ public class MainActivity extends AppCompatActivity {
         SimpleDateFormat _iso8601Format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         String datum_Zeit = _iso8601Format.format(new Date());
 
-        String myUser = _User;
-        LocalDateTime myDateObj = LocalDateTime.now();
-
-        String myIndex = m.artidx;
-
         String myArtNr;
         if (m.artno == null) {
             myArtNr = "";
@@ -598,8 +581,6 @@ public class MainActivity extends AppCompatActivity {
         else {
             myArtNr = m.artno;
         }
-
-        String myTextF1 = xTextF1;
 
         String myMengeInput = m.artinputvalue;
 
@@ -639,7 +620,7 @@ public class MainActivity extends AppCompatActivity {
                 PreparedStatement statement = _connection.prepareStatement(Command);
                 // The order must match the column list: DT, USR, CD, CDT, IDX, ANO, ATX, ALO, QT1,
                 // QTT, TF1.
-                String[] logParams = {datum_Zeit, myUser, xCD, xCDT, myIndex, myArtNr, m.arttxt, m.artlocation, myMengeInput, m.artstockqty, myTextF1};
+                String[] logParams = {datum_Zeit, _User, xCD, xCDT, m.artidx, myArtNr, m.arttxt, m.artlocation, myMengeInput, m.artstockqty, xTextF1};
                 for (int i = 0; i < logParams.length; i++) {
                     statement.setString(i + 1, logParams[i]);
                 }
